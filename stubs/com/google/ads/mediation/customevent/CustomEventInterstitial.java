@@ -1,0 +1,14 @@
+// Stand-in for AdMob's custom-event interstitial interface, which AdMob mediation calls.
+package com.google.ads.mediation.customevent;
+
+import android.app.Activity;
+
+import com.google.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+	void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label,
+			String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra);
+
+	void showInterstitial();
+	void destroy();
+}
