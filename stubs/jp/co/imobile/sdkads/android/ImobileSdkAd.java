@@ -36,10 +36,13 @@ public class ImobileSdkAd {
 	public static void start(String spotId) {
 		Spot spot = spots.get(spotId);
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (spot.listener != null && spot.valid) {
-				spot.ready = true;
+			if (spot.listener == null) {
+				return;
+			}
+			spot.ready = spot.valid;
+			if (spot.ready) {
 				spot.listener.onAdReadyCompleted();
-			} else if (spot.listener != null) {
+			} else {
 				spot.listener.onFailed(FailNotificationReason.PARAM);
 			}
 		});
