@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Plays AdMob mediation's part, making the custom event by its class name: mvn -q test -Dtest=AdMobHostExample */
+/** Plays AdMob mediation's part, making the custom event by its class name */
 @RunWith(RobolectricTestRunner.class)
 public class AdMobHostExample {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

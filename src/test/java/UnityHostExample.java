@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Plays Unity's part, a plain Activity standing in for its player activity: mvn -q test -Dtest=UnityHostExample */
+/** Plays Unity's part, a plain Activity standing in for its player activity */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -82,9 +82,7 @@ public class ImobileSdkAd {
 	}
 
 	public static void activityDestory() {
-		for (String spotId : spots.keySet()) {
-			stop(spotId);
-		}
+		spots.keySet().forEach(ImobileSdkAd::stop);
 		spots.clear();
 	}
 }

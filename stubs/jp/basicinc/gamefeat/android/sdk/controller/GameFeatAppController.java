@@ -71,7 +71,6 @@ public class GameFeatAppController {
 		popupProbability = probability;
 	}
 
-	/** Shows the popup in probability percent of the calls. */
 	public void loadPopupAdWithTarget(Context context, String target, PopupAdListener listener) {
 		if (random.nextInt(100) >= popupProbability) {
 			listener.onPopupOpenFailure();

@@ -67,6 +67,9 @@ public class GameFeatUnityPlugin {
 
 				// 子リストを全て初期化
 				iconViewLists = new ArrayList<GameFeatIconView>();
+				if(container != null && container.getParent() != null) {
+					((ViewGroup) container.getParent()).removeView(container);
+				}
 				container = new RelativeLayout(activity);
 			}
 		});
@@ -88,7 +91,7 @@ public class GameFeatUnityPlugin {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// 位置ごとに一意なビューIDを割り当てる
-				int tmpIconViewId = 1713033990 + x * 2 + y * 3;
+				int tmpIconViewId = 1713033990 + x * 10000 + y;
 				// Only views already in the activity's hierarchy are found, and the container
 				// joins it only in loadIconAd.
 				GameFeatIconView childView = (GameFeatIconView) activity.findViewById(tmpIconViewId);
@@ -129,7 +132,9 @@ public class GameFeatUnityPlugin {
 				RelativeLayout.LayoutParams icon_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Attaches the container holding all icons. Call this only after every setIconAd
 				// call.
-				activity.addContentView(container, icon_params);
+				if(container.getParent() == null) {
+					activity.addContentView(container, icon_params);
+				}
 
 				// init runs only when the controller is created here. A controller made by
 				// activateGF or by a popup call skips init at this point.

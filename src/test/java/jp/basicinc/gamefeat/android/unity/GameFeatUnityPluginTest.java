@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.List;
@@ -77,10 +78,11 @@ public class GameFeatUnityPluginTest {
 	@Test
 	public void loadIconAdAttachesSizedIconsAndStartsEachOnce() {
 		loadTwoIcons();
-		assertSame(activity.findViewById(android.R.id.content), GameFeatUnityPlugin.container.getParent());
+		loadTwoIcons();
+		assertSame(GameFeatUnityPlugin.container, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) icon().getParent()).getLayoutParams();
 		assertEquals(List.of(80, 80, 200, 20), List.of(params.width, params.height, params.leftMargin, params.topMargin));
-		assertEquals(List.of("init", "startIconAd icons=2"), logs("GameFeat"));
+		assertEquals(List.of("init", "startIconAd icons=2", "startIconAd icons=2"), logs("GameFeat"));
 		assertEquals(GameFeatIconView.RUNNING_COLOR, color(icon()));
 	}
 
@@ -120,7 +122,7 @@ public class GameFeatUnityPluginTest {
 		assertEquals(0, GameFeatUnityPlugin.container.getChildCount());
 		assertNotNull(GameFeatUnityPlugin.container.getParent());
 		GameFeatUnityPlugin.setIconAd(activity, 60, 40, 10, 20);
-		idle();
+		GameFeatUnityPlugin.loadIconAd(activity);
 		assertEquals(1, GameFeatUnityPlugin.container.getChildCount());
 	}
 
