@@ -91,24 +91,19 @@ public class GameFeatUnityPlugin {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// 位置ごとに一意なビューIDを割り当てる
-				int tmpIconViewId = 1713033990 + x * 10000 + y;
+				int iconViewId = 1713033990 + x * 10000 + y;
 				// Only views already in the activity's hierarchy are found, and the container
 				// joins it only in loadIconAd.
-				GameFeatIconView childView = (GameFeatIconView) activity.findViewById(tmpIconViewId);
+				GameFeatIconView childView = activity.findViewById(iconViewId);
 				if (childView == null) {
-					int tmpWidth = width;
-					int tmpHeight = height;
-					int tmpX = x;
-					int tmpY = y;
-
 					RelativeLayout layout = new RelativeLayout(activity);
-					RelativeLayout.LayoutParams icon_params = new RelativeLayout.LayoutParams(tmpWidth, tmpHeight);
+					RelativeLayout.LayoutParams icon_params = new RelativeLayout.LayoutParams(width, height);
 					// Width, height and margins are passed to LayoutParams unscaled, as pixels.
-					icon_params.setMargins(tmpX,tmpY,0,0);
+					icon_params.setMargins(x,y,0,0);
 					container.addView(layout, icon_params);
 
 					childView = new GameFeatIconView(activity);
-					childView.setId(tmpIconViewId);
+					childView.setId(iconViewId);
 					layout.addView(childView);
 
 					iconViewLists.add(childView);
