@@ -21,7 +21,7 @@ public class GameFeatUnityPlugin {
 
 	static GameFeatAppController gfController;
 	static float scaledDensity = 0;
-	static List<GameFeatIconView> iconViewLists = new ArrayList<GameFeatIconView>();
+	static List<GameFeatIconView> iconViews = new ArrayList<GameFeatIconView>();
 
 	static RelativeLayout container;
 
@@ -66,7 +66,7 @@ public class GameFeatUnityPlugin {
 				scaledDensity = dm.scaledDensity;
 
 				// 子リストを全て初期化
-				iconViewLists = new ArrayList<GameFeatIconView>();
+				iconViews = new ArrayList<GameFeatIconView>();
 				if(container != null && container.getParent() != null) {
 					((ViewGroup) container.getParent()).removeView(container);
 				}
@@ -106,7 +106,7 @@ public class GameFeatUnityPlugin {
 					childView.setId(iconViewId);
 					layout.addView(childView);
 
-					iconViewLists.add(childView);
+					iconViews.add(childView);
 				}
 			}
 		});
@@ -137,10 +137,10 @@ public class GameFeatUnityPlugin {
 					gfController = new GameFeatAppController();
 					gfController.init(activity);
 				}
-				// Clears the controller's icon list first, so every icon in iconViewLists is
+				// Clears the controller's icon list first, so every icon in iconViews is
 				// registered once before startIconAd.
 				gfController.resetIconList();
-				for(GameFeatIconView iconView : iconViewLists){
+				for(GameFeatIconView iconView : iconViews){
 					iconView.addLoader(gfController);
 				}
 				gfController.startIconAd();
@@ -250,7 +250,7 @@ public class GameFeatUnityPlugin {
 				// activity. After this, setIconAd can add new icons.
 				gfController.stopIconAd();
 				container.removeAllViews();
-				iconViewLists = new ArrayList<GameFeatIconView>();
+				iconViews = new ArrayList<GameFeatIconView>();
 			}
 		});
 	}

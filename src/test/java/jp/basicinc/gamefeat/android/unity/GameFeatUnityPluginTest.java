@@ -51,7 +51,7 @@ public class GameFeatUnityPluginTest {
 
 	private static GameFeatIconView icon() {
 		idle();
-		return GameFeatUnityPlugin.iconViewLists.get(1);
+		return GameFeatUnityPlugin.iconViews.get(1);
 	}
 
 	private static int color(View view) {
