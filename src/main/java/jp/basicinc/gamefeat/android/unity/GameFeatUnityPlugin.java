@@ -124,11 +124,11 @@ public class GameFeatUnityPlugin {
 
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				RelativeLayout.LayoutParams icon_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// Attaches the container holding all icons. Call this only after every setIconAd
 				// call.
 				if(container.getParent() == null) {
-					activity.addContentView(container, icon_params);
+					activity.addContentView(container, containerParams);
 				}
 
 				// init runs only when the controller is created here. A controller made by
