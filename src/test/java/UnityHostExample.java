@@ -51,7 +51,7 @@ public class UnityHostExample {
 
 	private void show(String call) {
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 		System.out.print(call + ": " + container.getChildCount() + " icon(s)");
 		for (int i = 0; i < container.getChildCount(); i++) {
